@@ -20,21 +20,10 @@ public class OneStoreBridge extends BaseBridge {
     public Activity gameActivity;
 
 	/**
-	 * This method takes one argument, so it overloads BaseBridge.onCreate(Activity, callback)
-	 * instead of overriding it. A call through a BaseBridge reference runs the inherited no-op.
-	 * The init outcome goes to an empty callback and is ignored.
+	 * Connects One Store; the caller's callback hears the init outcome.
 	 */
-	public void onCreate(Activity activity) {
-	    OneStorePayCB.getInstance().init(activity, new GoogleBridge_InitcallBack() {
-            @Override
-            public void Success() {
-            }
-
-            @Override
-            public void Fail() {
-
-            }
-        });
+	public void onCreate(Activity activity, GoogleBridge_InitcallBack callback) {
+	    OneStorePayCB.getInstance().init(activity, callback);
 	}
 
 	/**

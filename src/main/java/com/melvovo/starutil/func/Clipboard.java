@@ -13,8 +13,7 @@ import com.unity3d.player.UnityPlayer;
 public class Clipboard
 {
     /**
-     * Assigned only inside SetPrimaryClip's UI-thread task. Until that has run, GetPrimaryClip
-     * returns null.
+     * Taken in SetPrimaryClip's UI-thread task, or by GetPrimaryClip while it is still null.
      */
     private static ClipboardManager clipboard;
 
@@ -51,6 +50,10 @@ public class Clipboard
     {
         try
         {
+            if (clipboard == null)
+            {
+                clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+            }
             if (clipboard != null)
             {
                 if (clipboard.hasPrimaryClip())

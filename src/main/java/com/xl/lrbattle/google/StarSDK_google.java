@@ -377,7 +377,7 @@ public class StarSDK_google extends StarSDK {
                 }
                 // The callback fires once, on the last item, and does not wait for the server
                 // replies started above. A null callback is allowed and is skipped.
-                if (index >= count) {
+                if (index == count - 1) {
                     if (callback != null) {
                         callback.Success(bGoogleChannel);
                     }

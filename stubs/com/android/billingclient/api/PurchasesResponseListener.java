@@ -1,0 +1,6 @@
+// Stand-in for Play Billing (not the real library).
+package com.android.billingclient.api;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult r, java.util.List<Purchase> purchases);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Facebook's Sharer (not the real SDK).
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+        private final String postId;
+        public Result(String postId) { this.postId = postId; }
+        public String getPostId() { return postId; }
+    }
+}
