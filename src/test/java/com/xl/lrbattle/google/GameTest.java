@@ -77,6 +77,10 @@ public abstract class GameTest {
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         sdk = StarSDK.getInstance();
         idle();
+        // The start's two pending-order checks (billing connected, resumed) run on threads of their own.
+        waitFor(() -> ShadowLog.getLogsForTag("StarSDK").stream().filter(item -> item.msg.endsWith("Handler_internal")).count() == 2);
+        pause(50);
+        idle();
     }
 
     protected void idle() {
@@ -91,11 +95,15 @@ public abstract class GameTest {
                 fail("timed out");
             }
             idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(5);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -138,7 +146,7 @@ public abstract class GameTest {
 
     /** Answers the screen that from started for a result. */
     protected void answer(Activity from, int resultCode, Intent data) {
-        Intent screen = shadowOf(from).getNextStartedActivityForResult().intent;
+        Intent screen = shadowOf(from).getNextStartedActivity();
         shadowOf(from).receiveResult(screen, resultCode, data);
     }
 
