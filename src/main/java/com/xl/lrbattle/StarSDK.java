@@ -45,6 +45,7 @@ public abstract class StarSDK {
     protected StarExtendDataInfo extendInfo = new StarExtendDataInfo();
     /**
      * True while a login runs; login() starts no other until a login or logout message is sent.
+     * The game's Login call always starts one, as a cancelled screen sends no message.
      */
     protected boolean mCallLogin;
     private String mLoginType;
@@ -69,6 +70,7 @@ public abstract class StarSDK {
 
     public void Login(String type) {
         mLoginType = type;
+        mCallLogin = false;
         login();
     }
 

@@ -2,6 +2,7 @@ package com.xl.lrbattle.google;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class GoogleTest extends GameTest {
     private static final String ORDER = "{\"cporderid\":\"c-1\",\"fpid\":\"gem_60\",\"price\":\"0.99\",\"openid\":\"u-1\",\"userServerId\":\"s-1\"}";
@@ -51,17 +51,16 @@ public class GoogleTest extends GameTest {
     }
 
     @Test
-    public void cancelledSignInSendsNothingAndALoginInProgressStartsNoOther() {
+    public void cancelledSignInSendsNothingAndTheNextLoginAsksAgain() {
         start();
         sdk.Login("google");
-        sdk.Login("google");
-        Intent loginScreen = shadowOf(activity).getNextStartedActivity();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        StarSDK_Google_LoginActivity login = Robolectric.buildActivity(StarSDK_Google_LoginActivity.class, loginScreen).setup().get();
+        StarSDK_Google_LoginActivity login = launched(activity, StarSDK_Google_LoginActivity.class);
         answer(login, Activity.RESULT_CANCELED, null);
         idle();
         assertTrue(login.isFinishing());
         assertTrue(received("LoginCallback").isEmpty());
+        sdk.Login("google");
+        assertNotNull(shadowOf(launched(activity, StarSDK_Google_LoginActivity.class)).getNextStartedActivity());
     }
 
     @Test
