@@ -47,6 +47,7 @@ public class GoogleTest extends GameTest {
         sdk.Login("google");
         StarSDK_Google_LoginActivity silent = launched(activity, StarSDK_Google_LoginActivity.class);
         assertNull(shadowOf(silent).getNextStartedActivity());
+        assertTrue(silent.isFinishing());
         assertEquals(2, received("LoginCallback").size());
     }
 
