@@ -126,7 +126,7 @@ public class OneStorePayCB {
     /**
      * The order is saved locally and sent to the server first. The store is contacted only after
      * the reply contains "payid", so no purchase starts without a server-side order. A reply
-     * without it, or one that is not JSON, only shows a toast.
+     * without it, or one that is not JSON, shows a toast, fails the pay and closes payActivity.
      */
     public void pay(Activity activity){
         if(!isInit){
@@ -152,9 +152,13 @@ public class OneStorePayCB {
                     }
                     else{
                         Toast.makeText(gameActivtiy,"payid is null",Toast.LENGTH_LONG).show();
+                        pay_callback.Fail("payid is null");
+                        payActivity.finish();
                     }
                 } catch (Exception e) {
                     Toast.makeText(gameActivtiy,"get payid fail",Toast.LENGTH_LONG).show();
+                    pay_callback.Fail("get payid fail");
+                    payActivity.finish();
                     e.printStackTrace();
                 }
             }});
@@ -214,21 +218,28 @@ public class OneStorePayCB {
         @Override
         public void onError(IapResult result) {
             Log.e(TAG, "isBillingSupportedAsync onError, " + result.toString());
-            // Only RESULT_NEED_LOGIN leads anywhere, to a login prompt. Other results are logged
-            // without calling pay_callback or finishing payActivity.
+            // RESULT_NEED_LOGIN leads to a login prompt. Other results fail the pay and close
+            // payActivity.
             if (IapResult.RESULT_NEED_LOGIN == result) {
                 loadLoginFlow();
+            } else {
+                pay_callback.Fail(result.getDescription());
+                payActivity.finish();
             }
         }
 
         @Override
         public void onErrorRemoteException() {
             Log.e(TAG, "isBillingSupportedAsync onError, \u9797\u6133\u59e2\u97f1\u72be\u67ce \u9779\u6eca\u7b98\u9780\u308c\u6aa7 \u9790\u74e3\u8236\u979a? \u9803? \u977e? \u9790\u55e2\u59f7\u96fc\u5827\u5adf");
+            pay_callback.Fail("");
+            payActivity.finish();
         }
 
         @Override
         public void onErrorSecurityException() {
             Log.e(TAG, "isBillingSupportedAsync onError, \u724d\u52f3\u723c\u9778? \u978e\u8198\u68ce\u9779? \u74f4\u529e\u7245\u81e7? \u9796\u65cd\u7b94\u9705\u6a43\u68c3\u9780\u60e6\u5ab9\u96fc?");
+            pay_callback.Fail("");
+            payActivity.finish();
         }
 
         @Override
@@ -366,13 +377,16 @@ public class OneStorePayCB {
             }
 
             // Success is called once per order with its index and the total, e.g. three orders
-            // give calls (0,3), (1,3), (2,3). With no orders neither Success nor Fail is called,
-            // so isNeedCheck is only ever true when it reaches the callback.
+            // give calls (0,3), (1,3), (2,3). With no orders, one call (false,null,0,1) reports
+            // that there is nothing to check.
             boolean isNeedCheck = (orders.size()>0);
-            if(checkorder_callback!=null)
+            if(checkorder_callback!=null) {
                 for(int i=0;i<orders.size();i++){
                     checkorder_callback.Success(isNeedCheck,orders.get(i),i,orders.size());
                 }
+                if(!isNeedCheck)
+                    checkorder_callback.Success(false,null,0,1);
+            }
         }
 
         @Override

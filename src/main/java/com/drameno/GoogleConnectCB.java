@@ -124,15 +124,16 @@ public class GoogleConnectCB {
 					callback.Success(result.getId(),idToken == null?"":idToken,"login success");
 				}
 			}else {
-				// A null account reports Fail. An ApiException is only printed, and no callback
-				// method is called.
+				// A null account reports Fail, and so does an ApiException below.
 				if (callback != null){
 					callback.Fail("login fail");
 				}
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
-
+			if (callback != null){
+				callback.Fail("login fail " + e.getStatusCode());
+			}
 		}
 	}
 }

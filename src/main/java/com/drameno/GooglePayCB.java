@@ -131,7 +131,8 @@ public class GooglePayCB {
 
     /**
      * The order is saved locally and sent to the server first; Google Play is asked to pay only
-     * once the reply has "payid". A reply without it, or one that is not JSON, only shows a toast.
+     * once the reply has "payid". A reply without it, or one that is not JSON, shows a toast, fails
+     * the pay and closes the pay activity.
      */
     public void pay(Activity activity) {
         payActivity = activity;
@@ -147,9 +148,13 @@ public class GooglePayCB {
                         launchBillingFlow();
                     } else {
                         Toast.makeText(payActivity, "payid is null", Toast.LENGTH_LONG).show();
+                        pay_callback.Fail("payid is null");
+                        payActivity.finish();
                     }
                 } catch (Exception e) {
                     Toast.makeText(payActivity, "get payid fail", Toast.LENGTH_LONG).show();
+                    pay_callback.Fail("get payid fail");
+                    payActivity.finish();
                     e.printStackTrace();
                 }
             }
@@ -157,7 +162,8 @@ public class GooglePayCB {
     }
 
     /**
-     * Reports each unconsumed purchase as Success(true, data, i, count), i from 0; an error as Fail.
+     * Reports each unconsumed purchase as Success(true, data, i, count), i from 0; none as
+     * Success(false, null, 0, 1); an error as Fail.
      */
     public void queryInventory(Activity activity, final BaseBridge.GoogleBridge_CheckOrdercallBack callback) {
         billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
@@ -169,6 +175,9 @@ public class GooglePayCB {
                 }
                 for (int i = 0; i < purchases.size(); i++) {
                     callback.Success(true, toLocalData(new GooglePayLocalData(), purchases.get(i)), i, purchases.size());
+                }
+                if (purchases.isEmpty()) {
+                    callback.Success(false, null, 0, 1);
                 }
             }
         });

@@ -177,6 +177,7 @@ public class TrxqAnalytics {
                 e.printStackTrace();
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
+                return;
             }
         }
         System.out.println("SendEvent33333333333333" + flag + " " + type);

@@ -45,7 +45,7 @@ public abstract class StarSDK {
     protected StarExtendDataInfo extendInfo = new StarExtendDataInfo();
     /**
      * True while a login runs; login() starts no other until a login or logout message is sent.
-     * The game's Login call always starts one, as a cancelled screen sends no message.
+     * The game's Login call always starts one, as a cancelled Facebook login sends no message.
      */
     protected boolean mCallLogin;
     private String mLoginType;

@@ -214,7 +214,7 @@ public class Device
 
         if (network == null)
         {
-            return "unkown";
+            return "NONE";
         }
 
         cap = connectivityManager.getNetworkCapabilities(network);
@@ -280,9 +280,8 @@ public class Device
             FileFilter CPU_FILTER = new FileFilter(){
                 public boolean accept(File pathname)
                 {
-                    // Matches only cpu0 to cpu9, so the count is at most 10. A null listing throws
-                    // and leaves the count at 1.
-                    if (Pattern.matches("cpu[0-9]", pathname.getName()))
+                    // Matches cpu0, cpu1 and so on. A null listing throws and leaves the count at 1.
+                    if (Pattern.matches("cpu[0-9]+", pathname.getName()))
                     {
                         return true;
                     }

@@ -25,7 +25,7 @@ import com.xl.utils.ShareData;
 import com.xl.utils.StarUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class StarSDK_google extends StarSDK {
     /**
      * Handles the server's verdict on a purchase. Only code "0" consumes the purchase with the
      * token the server returns, reports success and clears isPay. Any other code reports a failed
-     * order check. A reply that is not JSON is only logged, so the game gets no message.
+     * order check, and so does a reply that is not JSON.
      */
     private ReqTask.Delegate payDelegate = new ReqTask.Delegate() {
         @Override
@@ -66,15 +66,16 @@ public class StarSDK_google extends StarSDK {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                SendCheckOrderMessage("-1");
             }
         }
     };
 
     /**
-     * True only when the "onestore" meta-data value's string form is exactly "1".
+     * True only when the "onestore" meta-data value's string form is exactly "1"; false without one.
      */
     public boolean hasOneStore(Context context) {
-        return StarUtils.getObjectFromApplicationMetaData(context, "onestore").toString().equals("1");
+        return String.valueOf(StarUtils.getObjectFromApplicationMetaData(context, "onestore")).equals("1");
     }
 
     /**
@@ -112,7 +113,7 @@ public class StarSDK_google extends StarSDK {
 
     /**
      * The profile can load after the token. In that case this waits for the first profile change
-     * and then stops tracking, so loginCallback runs once per call.
+     * and then its tracker stops itself, so loginCallback runs once per call.
      */
     public void doLogin() {
         log("doLogin", "profile:0");
@@ -123,7 +124,7 @@ public class StarSDK_google extends StarSDK {
                 protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                     log("doLogin", "profile:3," + currentProfile.getFirstName());
                     loginCallback(currentProfile);
-                    mProfileTracker.stopTracking();
+                    stopTracking();
                 }
             };
             mProfileTracker.startTracking();
@@ -286,6 +287,7 @@ public class StarSDK_google extends StarSDK {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SendPayMessage("-1", "gen order fail");
                 }
             }
         }, jsonObject.toString());
@@ -441,7 +443,7 @@ public class StarSDK_google extends StarSDK {
             json = TextUtils.isEmpty(jsonValue)? null : new JSONObject(jsonValue);
             if (type.equals("bindAccount")) {
                 // Binding reuses Google login but passes true as the extra flag. Only openid is
-                // saved here, not the token, and cancel sends nothing.
+                // saved here, not the token; a cancelled sign-in arrives as Fail.
                 GoogleBridge.getInstance().doLogin(currentActivity, new BaseBridge.GoogleBridge_LogincallBack() {
                     @Override
                     public void Logout(String msg) {
@@ -476,9 +478,7 @@ public class StarSDK_google extends StarSDK {
                     }
                 } else {
                     // 本地截图
-                    FileInputStream fis = null;
-                    try {
-                        fis = new FileInputStream(url);
+                    try (FileInputStream fis = new FileInputStream(url)) {
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
                         SharePhoto photo = new SharePhoto.Builder()
                                 .setBitmap(bitmap)
@@ -487,7 +487,7 @@ public class StarSDK_google extends StarSDK {
                                 .addPhoto(photo)
                                 .build();
                         fbShareDialog.show(content);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -64,7 +64,7 @@ public class DeviceTest extends GameTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         assertEquals("WIFI", Device.GetNetwork());
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals("unkown", Device.GetNetwork());
+        assertEquals("NONE", Device.GetNetwork());
     }
 
     @Test

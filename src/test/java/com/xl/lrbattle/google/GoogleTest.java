@@ -52,14 +52,14 @@ public class GoogleTest extends GameTest {
     }
 
     @Test
-    public void cancelledSignInSendsNothingAndTheNextLoginAsksAgain() {
+    public void cancelledSignInFailsTheLoginAndTheNextLoginAsksAgain() throws Exception {
         start();
         sdk.Login("google");
         StarSDK_Google_LoginActivity login = launched(activity, StarSDK_Google_LoginActivity.class);
         answer(login, Activity.RESULT_CANCELED, null);
         idle();
         assertTrue(login.isFinishing());
-        assertTrue(received("LoginCallback").isEmpty());
+        assertEquals("-1", awaitMessage("LoginCallback").getString("code"));
         sdk.Login("google");
         assertNotNull(shadowOf(launched(activity, StarSDK_Google_LoginActivity.class)).getNextStartedActivity());
     }
@@ -100,6 +100,19 @@ public class GoogleTest extends GameTest {
     }
 
     @Test
+    public void payFailsWhenTheServerGivesNoOrder() throws Exception {
+        start();
+        sdk.Pay(ORDER.replace("c-1", ""));
+        StarSDK_Google_PayActivity pay = launched(activity, StarSDK_Google_PayActivity.class);
+        assertEquals("-1", awaitMessage("PayCallback").getString("code"));
+        assertTrue(pay.isFinishing());
+        setting("notify_url", "http://127.0.0.1:1/");
+        sdk.Pay(ORDER);
+        waitFor(() -> received("PayCallback").size() == 2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void paidPurchaseIsCheckedByTheServerConsumedAndReported() throws Exception {
         BillingClient.purchaseScreen = () -> purchase("token-1");
         start();
@@ -121,7 +134,7 @@ public class GoogleTest extends GameTest {
     }
 
     @Test
-    public void serverReplyThatIsNotJsonTellsTheGameNothing() {
+    public void serverReplyThatIsNotJsonFailsTheCheck() throws Exception {
         BillingClient.purchaseScreen = () -> {
             setting("notify_url", "http://127.0.0.1:1/");
             return purchase("token-2");
@@ -129,10 +142,8 @@ public class GoogleTest extends GameTest {
         start();
         sdk.Pay(ORDER);
         launched(activity, StarSDK_Google_PayActivity.class);
-        waitFor(() -> logged("StarSDK", "payDelegate:"));
-        idle();
+        assertEquals("-1", awaitMessage("CheckOrderCallback").getString("code"));
         assertTrue(received("PayCallback").isEmpty());
-        assertTrue(received("CheckOrderCallback").isEmpty());
         assertEquals(1, BillingClient.owned.size());
     }
 
@@ -146,9 +157,12 @@ public class GoogleTest extends GameTest {
         assertEquals("0", awaitMessage("CheckOrderCallback").getString("code"));
         assertEquals(1, received("CheckOrderCallback").size());
 
-        GoogleBridge.getInstance().onDestroy(activity);
         sdk.CheckOrder();
         waitFor(() -> received("CheckOrderCallback").size() == 2);
         assertEquals("-1", received("CheckOrderCallback").get(1).getString("code"));
+        GoogleBridge.getInstance().onDestroy(activity);
+        sdk.CheckOrder();
+        waitFor(() -> received("CheckOrderCallback").size() == 3);
+        assertEquals("-1", received("CheckOrderCallback").get(2).getString("code"));
     }
 }

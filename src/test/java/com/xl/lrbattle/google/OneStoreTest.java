@@ -61,10 +61,12 @@ public class OneStoreTest extends GameTest {
     }
 
     @Test
-    public void replyWithoutPayidOnlyShowsAToast() {
+    public void replyWithoutPayidShowsAToastAndFailsThePay() throws Exception {
         startOneStore();
-        pay(ORDER.replace("c-2", ""));
-        waitFor(() -> "payid is null".equals(ShadowToast.getTextOfLatestToast()));
+        StarSDK_OneStore_PayActivity pay = pay(ORDER.replace("c-2", ""));
+        assertEquals("-1", awaitMessage("PayCallback").getString("code"));
+        assertEquals("payid is null", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
     }
 
     @Test
@@ -76,6 +78,9 @@ public class OneStoreTest extends GameTest {
         waitFor(PurchaseClient.owned::isEmpty);
         assertEquals("0", awaitMessage("CheckOrderCallback").getString("code"));
         assertEquals(1, received("CheckOrderCallback").size());
+        sdk.CheckOrder();
+        waitFor(() -> received("CheckOrderCallback").size() == 2);
+        assertEquals("-1", received("CheckOrderCallback").get(1).getString("code"));
 
         sdk.GetSkuDetails(new String[] {"gem_300", "unknown"});
         JSONObject skus = awaitMessage("SkuDetailsCallback");

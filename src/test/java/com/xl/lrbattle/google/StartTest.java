@@ -3,6 +3,7 @@ package com.xl.lrbattle.google;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.android.billingclient.api.BillingClient;
 import com.melvovo.starutil.StarUtil;
@@ -25,5 +26,13 @@ public class StartTest extends GameTest {
         assertEquals("0", skus.getString("code"));
         assertEquals(2, skus.getJSONArray("skus").length());
         assertEquals("$0.99", skus.getJSONArray("skus").getJSONObject(0).getString("price"));
+    }
+
+    @Test
+    public void startWithoutTheOnestoreSettingUsesGooglePlay() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("onestore");
+        BillingClient.owned.add(purchase("pending-2"));
+        start();
+        waitFor(BillingClient.owned::isEmpty);
     }
 }
