@@ -89,8 +89,8 @@ public class StarSDK_google extends StarSDK {
         bridge = b;
     }
 
-    public void setFBShareDialog(ShareDialog ss) {
-        fbShareDialog = ss;
+    public void setFBShareDialog(ShareDialog shareDialog) {
+        fbShareDialog = shareDialog;
     }
 
     /**
@@ -103,7 +103,6 @@ public class StarSDK_google extends StarSDK {
         if (currentProfile != null && accessToken != null && !accessToken.isExpired()) {
             String token = accessToken.getToken();
             String openid = currentProfile.getId();
-            currentProfile.getName();
             StarSDK.getInstance().SendLoginMessage("0", openid, token, "");
         } else {
             StarSDK.getInstance().SendLoginMessage("-1", null, null, "");
@@ -235,7 +234,6 @@ public class StarSDK_google extends StarSDK {
         log("OnPayHandler");
         // isPay stays true until payDelegate sees a verified purchase.
         isPay = true;
-        final Object self = this;
         JSONObject jsonObject = new JSONObject();
             // A JSON error here is only logged; the order request is still sent with whatever
             // fields were already set.
@@ -258,14 +256,13 @@ public class StarSDK_google extends StarSDK {
                     json = new JSONObject(s);
                     // The request reply's "ext" becomes the sign passed to the store, and zoneid
                     // is taken from payInfo.userServerId.
-                    StarSDK_google sdkObj = (StarSDK_google) self;
-                    sdkObj.log("OnPayHandler", "execute:" + json.optString("ext"));
+                    log("OnPayHandler", "execute:" + json.optString("ext"));
                     PayInfo info = new PayInfo();
-                    info.cporderid = sdkObj.payInfo.cporderid;
-                    info.fpid = sdkObj.payInfo.fpid;
-                    info.price = sdkObj.payInfo.price;
-                    info.openid = sdkObj.payInfo.openid;
-                    info.zoneid = sdkObj.payInfo.userServerId;
+                    info.cporderid = payInfo.cporderid;
+                    info.fpid = payInfo.fpid;
+                    info.price = payInfo.price;
+                    info.openid = payInfo.openid;
+                    info.zoneid = payInfo.userServerId;
                     info.sign = json.optString("ext");
                     bridge.doPay(currentActivity, info, new BaseBridge.GoogleBridge_PaycallBack() {
                         @Override
@@ -418,10 +415,9 @@ public class StarSDK_google extends StarSDK {
         data.put("signature", localData.signature);
         data.put("token", localData.token);
 
-        ReqTask task2 = new ReqTask(delegate,
+        new ReqTask(delegate,
                 data, getNotifyURL("PayGoogle"),
-                "POST");
-        task2.execute();
+                "POST").execute();
     };
 
     private void log(String message){
@@ -501,7 +497,6 @@ public class StarSDK_google extends StarSDK {
     protected void OnSubmitExtendDataHandler() {
         log("OnSubmitExtendDataHandler");
         // 提交扩展数据
-        String type = extendInfo.type;
         // 保存一次
         sharedata.SetShareData("openid", extendInfo.openid);
         sharedata.SetShareData("zoneid", extendInfo.userServerId);
