@@ -77,7 +77,7 @@ public class Device
             // is added for the serial.
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
-            serial += (String) (get.invoke(c, "ro.serialno", "unknown"));
+            serial += get.invoke(c, "ro.serialno", "unknown");
         }
         catch (Exception ignored)
         {}
@@ -116,7 +116,7 @@ public class Device
         mdigest.update(serial.getBytes(), 0, serial.length());
         byte[] db = mdigest.digest();
 
-        String result = new String();    
+        String result = "";    
         // Each byte becomes exactly two hex digits. The "0" pad matters because toHexString(0x0A)
         // is "a", so 0x0A must become "0a".
         for (int i = 0; i < db.length; i++)
@@ -186,9 +186,7 @@ public class Device
             return "NONE";
         }
 
-        int sdkVersion = Build.VERSION.SDK_INT;
-
-        if (sdkVersion < Build.VERSION_CODES.M)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info == null)
@@ -208,8 +206,6 @@ public class Device
             return "unkown";
         }
 
-        NetworkCapabilities cap = null;
-
         Network network = connectivityManager.getActiveNetwork();
 
         if (network == null)
@@ -217,7 +213,7 @@ public class Device
             return "NONE";
         }
 
-        cap = connectivityManager.getNetworkCapabilities(network);
+        NetworkCapabilities cap = connectivityManager.getNetworkCapabilities(network);
 
         if (cap == null)
         {
@@ -248,18 +244,18 @@ public class Device
 		String operator = "null";
 		try
 		{
-			TelephonyManager iPhoneManager = (TelephonyManager) 
+			TelephonyManager telephonyManager = (TelephonyManager) 
 				UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
-			String IMSI = iPhoneManager.getSimOperator();
-			if (IMSI.equals("46000") || IMSI.equals("46002"))
+			String simOperator = telephonyManager.getSimOperator();
+			if (simOperator.equals("46000") || simOperator.equals("46002"))
 			{
 				operator = "中国移动";
 			}
-			else if (IMSI.equals("46001"))
+			else if (simOperator.equals("46001"))
 			{
 				operator = "中国联通";
 			}
-			else if (IMSI.equals("46003"))
+			else if (simOperator.equals("46003"))
 			{
 				operator = "中国电信";
 			}
@@ -377,7 +373,7 @@ public class Device
             br.close();
             fileReader.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             return "1024";
         }
@@ -394,7 +390,7 @@ public class Device
         {
             Locale locale;
             // getLocales exists from API 24; older versions only have the single locale field.
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 locale = UnityPlayer.currentActivity.getResources().getConfiguration().getLocales().get(0);
             }
@@ -470,7 +466,7 @@ public class Device
 			// Above API 25 the property is read by reflection. Otherwise /system/build.prop is
 			// scanned as key=value lines, where lines that do not split into exactly two parts are
 			// skipped and the last match wins.
-			if (Build.VERSION.SDK_INT > 25)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
 			{
 				result = getSystemProperty("ro.board.platform", "").toUpperCase();
 			}
@@ -491,8 +487,7 @@ public class Device
 						}
 						String key = keyValue[0].trim();
 						String value = keyValue[1].trim();
-						int i = key.compareTo("ro.board.platform");
-						if (i == 0)
+						if (key.compareTo("ro.board.platform") == 0)
 						{
 							result = value.toUpperCase();
 						}
@@ -523,7 +518,7 @@ public class Device
             Method get = ck.getMethod("get", String.class, String.class);
             ret = (String) get.invoke(ck, key, def);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {} 
         return ret;
     }
