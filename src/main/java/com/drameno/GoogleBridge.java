@@ -71,10 +71,9 @@ public class GoogleBridge extends BaseBridge {
 
 
 	public void doUnlockAchieve(Activity activity,String achievementId){
-		final Activity ac = activity;
 		// Uses the last signed-in account, so a login must have succeeded first.
 		final AchievementsClient achievementsClient =
-				Games.getAchievementsClient(ac, GoogleSignIn.getLastSignedInAccount(ac));
+				Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity));
 		if (null != achievementsClient) {
 			achievementsClient.unlock(achievementId);
 		}

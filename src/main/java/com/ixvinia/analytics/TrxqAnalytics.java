@@ -142,21 +142,21 @@ public class TrxqAnalytics {
             if (jo.has(type)) {
                 JSONArray ja = jo.optJSONArray(type);
                 for (int i = 0; i < ja.length(); i++) {
-                    String xxtype = null;
+                    String eventType = null;
                     JSONObject obj = ja.optJSONObject(i);
                     //如果有lv属性，则将lv值=用户等级的事件发送
                     if (obj.has("lv")) {
 
                         String lv = obj.optString("lv");
                         if (ed.userLv.equals(lv)) {
-                            xxtype = obj.optString("type");
+                            eventType = obj.optString("type");
                         }
                     } else {
-                        xxtype = obj.optString("type");
+                        eventType = obj.optString("type");
 
                     }
 
-                    StartSend(flag, xxtype, ed, info);
+                    StartSend(flag, eventType, ed, info);
 
                 }
 
@@ -167,10 +167,10 @@ public class TrxqAnalytics {
     private static void StartSend(String flag, String type, StarExtendDataInfo ed, StarPayInfo info) {
         if (type == null) return;
         if (type.indexOf("{") != -1) {
-            String replaceObj = type.substring(type.indexOf("{") + 1, type.indexOf("}"));
+            String fieldName = type.substring(type.indexOf("{") + 1, type.indexOf("}"));
             try {
 
-                type = type.replace("{" + replaceObj + "}", "" + StarExtendDataInfo.class.getField(replaceObj).get(ed));
+                type = type.replace("{" + fieldName + "}", "" + StarExtendDataInfo.class.getField(fieldName).get(ed));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -228,8 +228,7 @@ public class TrxqAnalytics {
     private static JSONObject ParseJsonFile(Application application) {
         JSONObject jsonObject = null;
         try {
-            String influence = "trxq_plugin.json";
-            String jsonstring = StarUtils.loadTextFile(application.getAssets().open(influence));
+            String jsonstring = StarUtils.loadTextFile(application.getAssets().open("trxq_plugin.json"));
             jsonObject = new JSONObject(jsonstring);
         } catch (Exception e) {
             System.out.println(">>>>>>>>>>>>>>>>>>>>异常提示，不会引起闪退>>>>>>>>>>>>>>>>>>>>>>>");

@@ -66,7 +66,7 @@ public class Clipboard
                 }
             }
         }
-        catch (java.lang.Exception e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
